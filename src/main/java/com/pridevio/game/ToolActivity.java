@@ -260,8 +260,8 @@ public class ToolActivity {
     public static String FormatDate(Time time)
     {
         int year = time.year;
-        // Time.month is zero-based, so the month field runs 00 to 11.
-        int month = time.month;
+        // Time.month is zero-based, so one is added for the month field 01 to 12.
+        int month = time.month + 1;
         int day = time.monthDay;
         // Values below 10 get a leading zero, e.g. day 7 becomes "07". Years are printed unpadded.
         String dateStr = "" + year + "-"+

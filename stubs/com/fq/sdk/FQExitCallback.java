@@ -1,0 +1,6 @@
+// Stand-in for the FengQu platform SDK: a callback of its calls.
+package com.fq.sdk;
+
+public interface FQExitCallback {
+    void onSuccess();
+}
