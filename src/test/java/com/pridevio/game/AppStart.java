@@ -3,7 +3,6 @@ package com.pridevio.game;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.util.Log;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

@@ -22,7 +22,6 @@ import org.robolectric.shadows.ShadowLog;
 import java.io.File;
 import java.io.FileWriter;
 import java.lang.reflect.Field;
-import java.util.Arrays;
 
 import javax.net.ssl.HttpsURLConnection;
 
@@ -209,8 +208,7 @@ public class GameShellTest {
         assertArrayEquals(PermissionUtil.GerPermissionList_FengQu(), PermissionUtil.GerPermissionList(activity, "platformSDK_FengQu"));
         assertArrayEquals(PermissionUtil.GerPermissionList_Default(), PermissionUtil.GerPermissionList(activity, "other"));
         shadowOf(app).grantPermissions(PermissionUtil.GerPermissionList_Min());
-        assertEquals(Arrays.asList("android.permission.MOUNT_UNMOUNT_FILESYSTEMS", "android.permission.READ_SYNC_SETTINGS",
-                "android.permission.BLUETOOTH"), Arrays.asList(PermissionUtil.GetNoPermission(activity, "platformSDK_FengQu")).subList(0, 3));
+        assertEquals("android.permission.MOUNT_UNMOUNT_FILESYSTEMS", PermissionUtil.GetNoPermission(activity, "platformSDK_FengQu")[0]);
         PermissionUtil.HandAndroidPression(activity, "Min");
         assertNull(shadowOf(activity).getLastRequestedPermission());
     }

@@ -17,7 +17,6 @@ import com.pritario.webviewsdklib.customWebView.BaseJsObject;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
