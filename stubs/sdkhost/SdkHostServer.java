@@ -32,7 +32,6 @@ public class SdkHostServer {
     private final Set<String> switchedOn;
     /** channel id of each channel package, in the order they first activated */
     private final Map<String, Integer> channels = new HashMap<String, Integer>();
-    public final Set<String> activated = new HashSet<String>();
     public final List<JSONObject> reports = new CopyOnWriteArrayList<JSONObject>();
 
     public SdkHostServer(String... switchedOn) throws Exception {
@@ -59,7 +58,6 @@ public class SdkHostServer {
             answer(exchange, 400, "{\"code\":1}");
             return;
         }
-        activated.add(gameId + ":" + query.get("androidid"));
         if (!channels.containsKey(pkg)) {
             channels.put(pkg, channels.size() + 1);
         }
