@@ -69,7 +69,7 @@ public class GameShellTest {
         return false;
     }
 
-    static boolean logged(String tag, String start) {
+    public static boolean logged(String tag, String start) {
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
             if (item.msg.startsWith(start)) return true;
         }

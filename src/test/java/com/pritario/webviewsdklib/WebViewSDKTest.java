@@ -26,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -41,6 +40,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.pridevio.game.GameShellTest.logged;
 import static org.robolectric.Shadows.shadowOf;
 
 /** W1 to W7, against the SDK server stand-in on this machine. */
@@ -97,21 +97,17 @@ public class WebViewSDKTest {
         return null;
     }
 
-    private static boolean logged(String tag, String message) {
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
-            if (item.msg.equals(message)) return true;
-        }
-        return false;
-    }
-
     private String nextPage() {
         Intent next = shadowOf(app).getNextStartedActivity();
         return next == null ? null : next.getComponent().getClassName();
     }
 
-    private BaseJsObject bridge(WebViewActivity page) {
-        WebView webView = (WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
-        return (BaseJsObject) shadowOf(webView).getJavascriptInterface("android");
+    private static WebView webView(WebViewActivity page) {
+        return (WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
+    }
+
+    private static BaseJsObject bridge(WebViewActivity page) {
+        return (BaseJsObject) shadowOf(webView(page)).getJavascriptInterface("android");
     }
 
     @Test
@@ -163,9 +159,8 @@ public class WebViewSDKTest {
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(2, next.getIntExtra("type", 0));
         WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, next).setup().get();
-        WebView webView = (WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals("https://api.sdkhost.example/pay?gameid=&chid=&uid=u1&fee=6&goods=gem&sid=s1&attach=a%3D1",
-                shadowOf(webView).getLastLoadedUrl());
+                shadowOf(webView(page)).getLastLoadedUrl());
     }
 
     @Test
@@ -238,7 +233,6 @@ public class WebViewSDKTest {
         assertTrue(new File(page.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "u1_s1.png").exists());
         js.getAndroidID();
         idleFor(0);
-        WebView webView = (WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
-        assertTrue(shadowOf(webView).getLastLoadedUrl().startsWith("javascript:androidIDCallBack('"));
+        assertTrue(shadowOf(webView(page)).getLastLoadedUrl().startsWith("javascript:androidIDCallBack('"));
     }
 }
