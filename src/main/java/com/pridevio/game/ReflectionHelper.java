@@ -140,6 +140,7 @@ public class ReflectionHelper {
 				allFieldNames.append(field.getName());
 				allFieldNames.append(";");
 				if(field.getName().equals(fieldName)){
+					field.setAccessible(true);
 					Object value = field.get(null);
 					res.put("isSuccess", true);
 					res.put("res", value.toString());

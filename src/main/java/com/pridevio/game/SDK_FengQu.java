@@ -175,6 +175,7 @@ public class SDK_FengQu implements SDK_Interface{
 							param.put("Sign",userInfo.getSign());						    	
 						} catch (Exception e) {
 							QYMainActivity.mQYMainActivity.DoCallBack("Login", false, e.toString());						    					
+							return;
 						}	
 						QYMainActivity.mQYMainActivity.DoCallBack("Login", true, param.toString());						
 					}

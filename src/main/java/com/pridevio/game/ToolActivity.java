@@ -77,10 +77,10 @@ public class ToolActivity {
                     // comment line
                     if(line.startsWith("#"))
                         continue;
-                    // Only the first two colon-separated fields are kept. "k:a:b" stores "a", and
-                    // neither side is trimmed, so "k : v" stores key "k " with value " v". A
-                    // repeated key keeps the later line's value.
-                    String[] pair = line.split(":");
+                    // The line is split at its first colon only, so "k:a:b" stores "a:b". Neither
+                    // side is trimmed, so "k : v" stores key "k " with value " v". A repeated key
+                    // keeps the later line's value.
+                    String[] pair = line.split(":", 2);
                     if(pair.length >= 2) {
                         _config.put(pair[0], pair[1]);
                     }
@@ -204,6 +204,7 @@ public class ToolActivity {
             FileReader fr = new FileReader("/proc/cpuinfo");
             BufferedReader br = new BufferedReader(fr);
             String text = br.readLine();
+            br.close();
             // The limit of 2 keeps any further colons in the value. "Processor\t: X rev 4" gives
             // "X rev 4". A first line without ": " or an empty file throws and falls through to
             // the fallback name.
@@ -298,7 +299,10 @@ public class ToolActivity {
         // Both directory helpers strip every "/files" substring. ".../Android/data/<pkg>/files"
         // becomes ".../Android/data/<pkg>", so strFilePath is resolved against the app's own
         // directory rather than files/.
-        String strPath = context.getExternalFilesDir("").toString();
+        // Without external storage there is no external copy, so the internal directory is used.
+        File externalDir = context.getExternalFilesDir("");
+        if(externalDir == null) return GetInternalPath(context);
+        String strPath = externalDir.toString();
         strPath = strPath.replaceAll("/files", "");
         return strPath;
     }

@@ -62,8 +62,8 @@ public class WebViewSDK {
             String imeiData = ""; // 有可能会在某些机型上抛异常，所以这里单独保证不出异常
             try {imeiData = GetSystemInfoUtil.getIMEI(mContext);} catch (Exception ignore) {}
             // domain/app/repact?inm=1&gameid=****&cid=0&exmodel=SM-G9500&androidid=****&pkg=channelPkg&version=***&sdkver=1.3
-            HeaderStringRequest activeReportRequest = new HeaderStringRequest(Request.Method.GET, "https://api.sdkhost.example/app/repact?inm=1&gameid=" + gameId + "&cid=0&exmodel=" + Build.MODEL + "&androidid=" +
-                    Settings.Secure.getString(mContext.getContentResolver(), Settings.Secure.ANDROID_ID) + "&pkg=" + pkg + "&version=" + Utils.getVersion(mContext) + imeiData + "&sdkver=1.3",
+            HeaderStringRequest activeReportRequest = new HeaderStringRequest(Request.Method.GET, "https://api.sdkhost.example/app/repact?inm=1&gameid=" + gameId + "&cid=0&exmodel=" + URLEncoder.encode(Build.MODEL, "UTF-8") + "&androidid=" +
+                    Settings.Secure.getString(mContext.getContentResolver(), Settings.Secure.ANDROID_ID) + "&pkg=" + URLEncoder.encode(pkg, "UTF-8") + "&version=" + Utils.getVersion(mContext) + imeiData + "&sdkver=1.3",
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
