@@ -28,7 +28,7 @@ public class PermissionUtil
 		// Runtime permission requests apply only when the app targets API 23 (Android M) or higher
 		// and the device also runs 23 or higher. Otherwise everything declared is granted at
 		// install. platformName is not consulted here.
-		if(targetSdkVersion >= 23 && currentVersion >= 23)
+		if(targetSdkVersion >= Build.VERSION_CODES.M && currentVersion >= Build.VERSION_CODES.M)
 		{
 			return true;
 		}else{

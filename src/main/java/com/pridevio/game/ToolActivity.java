@@ -176,7 +176,7 @@ public class ToolActivity {
     static public boolean CheckHasGreater22(Activity app){
         // API 23 is where runtime permissions apply, so true means dangerous permissions must be
         // requested at run time.
-        return app.getApplicationInfo().targetSdkVersion >= 23;
+        return app.getApplicationInfo().targetSdkVersion >= android.os.Build.VERSION_CODES.M;
     }
 
     static public int GetScreenSizeWidth(Activity appActivity)
