@@ -240,13 +240,13 @@ public class SDK_FengQu implements SDK_Interface{
 		try {
 			JSONObject jsonObj = new JSONObject(jsonStr);
 			
-			FQPayInfo fqu = new FQPayInfo();
-			fqu.setExtraInfo(jsonObj.getString("CustomParam"));
-			fqu.setMoney(jsonObj.getString("Amount"));
-			fqu.setProductId(jsonObj.getString("productid"));
-			fqu.setProductName(jsonObj.getString("ItemName"));
+			FQPayInfo payInfo = new FQPayInfo();
+			payInfo.setExtraInfo(jsonObj.getString("CustomParam"));
+			payInfo.setMoney(jsonObj.getString("Amount"));
+			payInfo.setProductId(jsonObj.getString("productid"));
+			payInfo.setProductName(jsonObj.getString("ItemName"));
 
-			fqu.setDesc(jsonObj.getString("Count")+jsonObj.getString("ItemName"));
+			payInfo.setDesc(jsonObj.getString("Count")+jsonObj.getString("ItemName"));
 			FQRoleInfo info = new FQRoleInfo();
 			info.setBalance(jsonObj.getString("balance"));
 			info.setPartyName(jsonObj.getString("partyName"));        		
@@ -258,8 +258,8 @@ public class SDK_FengQu implements SDK_Interface{
 			info.setZoneName(jsonObj.getString("ServerName"));            		
 			info.setCreateTime(jsonObj.getString("RoleCreateTime"));
 			
-			fqu.setRoleInfo(info);			
-			FQSDK.payFqSdk(QYMainActivity.mActivity, fqu,new FQPayCallback() {						
+			payInfo.setRoleInfo(info);			
+			FQSDK.payFqSdk(QYMainActivity.mActivity, payInfo,new FQPayCallback() {						
 				@Override
 				public void onSuccess() {					
 					QYMainActivity.mQYMainActivity.DoCallBack("Pay", true, "{}");										

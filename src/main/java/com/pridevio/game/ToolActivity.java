@@ -62,9 +62,9 @@ public class ToolActivity {
                     // Asset streams don't report their size up front, so the length is measured by
                     // a separate full read. A -1 result makes the array allocation below throw,
                     // which is caught and the default returned.
-                    int lenght = GetAssetFileLength(context,"AppConfig.json");
-                    byte[] buff = new byte[lenght];           //创建读取的数组，其大小为测量的大小
-                    input.read(buff, 0, lenght);
+                    int length = GetAssetFileLength(context,"AppConfig.json");
+                    byte[] buff = new byte[length];           //创建读取的数组，其大小为测量的大小
+                    input.read(buff, 0, length);
                     input.close();
                     configAll = new String(buff);
                 }
@@ -163,14 +163,14 @@ public class ToolActivity {
     }
 
     static public long GetROMFreeSpace(){
-        File  external= Environment.getDataDirectory();
+        File  dataDir= Environment.getDataDirectory();
         // Space is measured on the data partition, not external storage, in bytes.
-        return external.getFreeSpace();
+        return dataDir.getFreeSpace();
     }
 
     static public long GetROMTotalSpace(){
-        File  external= Environment.getDataDirectory();
-        return external.getTotalSpace();
+        File  dataDir= Environment.getDataDirectory();
+        return dataDir.getTotalSpace();
     }
 
     static public boolean CheckHasGreater22(Activity app){
@@ -321,11 +321,11 @@ public class ToolActivity {
     }
 
     static public int GetVersionCode() {
-        Activity cocoaActivity = ToolActivity.GetActivity();
-        PackageManager packageManager = cocoaActivity.getPackageManager();
+        Activity appActivity = ToolActivity.GetActivity();
+        PackageManager packageManager = appActivity.getPackageManager();
         int versionCode = 0;
         try {
-            PackageInfo packInfo = packageManager.getPackageInfo(cocoaActivity.getPackageName(), 0);
+            PackageInfo packInfo = packageManager.getPackageInfo(appActivity.getPackageName(), 0);
             // Returns 0 when the package lookup fails.
             versionCode = packInfo.versionCode;
         } catch (PackageManager.NameNotFoundException e) {
