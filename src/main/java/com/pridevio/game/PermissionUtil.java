@@ -178,7 +178,7 @@ public class PermissionUtil
 		{
 			hasPermission = true;
 		} else {
-			hasPermission = context.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED ? true : false;
+			hasPermission = context.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
 		}
 
 		return hasPermission;
@@ -197,7 +197,7 @@ public class PermissionUtil
 		// Below API 23 nothing is checked and null is returned.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) 
 		{
-			List<String> deniedList = new ArrayList();
+			List<String> deniedList = new ArrayList<String>();
 			// The loop body is only the if statement. The size check below runs once, after the
 			// loop.
 			for (String permission : permissions)

@@ -82,9 +82,8 @@ public class ReflectionHelper {
 	
 	public static String Execute2(String className,String funcName,String args){
 		ToolActivity.Logger("调用Execute2  funcName:"+funcName+"   args:"+args);
-		String method=funcName;
 		String retMsg="";
-		switch (method) {
+		switch (funcName) {
 		case "OpenUrlWithBroswer":
 			ToolActivity.OpenUrlWithBroswer(args);
 			break;
@@ -107,10 +106,10 @@ public class ReflectionHelper {
 			ToolActivity.AddQQFriend(args);
 			break;
 		default:
-			ToolActivity.Logger("阿西吧，"+method+"找不到，是不是没有注册进Execute2中");
+			ToolActivity.Logger("阿西吧，"+funcName+"找不到，是不是没有注册进Execute2中");
 			break;
 		}
-		ToolActivity.Logger("Execute2返回，funcName:"+method+"  返回值:"+retMsg);
+		ToolActivity.Logger("Execute2返回，funcName:"+funcName+"  返回值:"+retMsg);
 		return retMsg;
 	}
 	

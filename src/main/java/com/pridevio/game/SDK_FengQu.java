@@ -230,7 +230,7 @@ public class SDK_FengQu implements SDK_Interface{
 				break;
 			}
 			super.handleMessage(msg);
-		};
+		}
 	};
 	
 	private void _Pay(String jsonStr)

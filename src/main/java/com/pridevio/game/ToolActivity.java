@@ -87,7 +87,7 @@ public class ToolActivity {
                 }
             }
             if (_config.containsKey(key)) {
-                return _config.get(key).toString();
+                return _config.get(key);
             }
         } catch(Exception e) {
             Logger(e.toString());
@@ -219,11 +219,9 @@ public class ToolActivity {
 
     static public String GetIMEI(){
         Activity appActivity = ToolActivity.GetActivity();
-        appActivity.getBaseContext();
         TelephonyManager tm = (TelephonyManager) appActivity.getSystemService(Context.TELEPHONY_SERVICE);
 
-        String device_id = tm.getDeviceId();
-        return device_id;
+        return tm.getDeviceId();
     }
 
     public static boolean isQQClientAvailable() {
