@@ -13,20 +13,20 @@ public class ReflectionHelper {
 	static Object Convert(Class<?> clz,String value){
 		Object res=value;
 		String  name = clz.getName();
-		if (name == int.class.getName()
-                || name == Integer.class.getName()) {
+		if (name.equals(int.class.getName())
+                || name.equals(Integer.class.getName())) {
             res =Integer.parseInt(value);
             
-        }else if (name == long.class.getName()
-                || name == Long.class.getName()) {
+        }else if (name.equals(long.class.getName())
+                || name.equals(Long.class.getName())) {
         	res =Long.parseLong(value);
             
-        }else if (name == float.class.getName()
-                || name == Float.class.getName()) {
+        }else if (name.equals(float.class.getName())
+                || name.equals(Float.class.getName())) {
         	res =Float.parseFloat(value);
             
-        }else if (name == double.class.getName()
-                || name == Double.class.getName()) {
+        }else if (name.equals(double.class.getName())
+                || name.equals(Double.class.getName())) {
         	res =Double.parseDouble(value);
             
         }
