@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** G1 launch, G2 app config, G3 main screen, G4 platform SDK bridge, G5 crash reports, G8 permissions. */
+/** Launch, app config, main screen, platform SDK bridge, crash reports and permissions. */
 @RunWith(RobolectricTestRunner.class)
 public class GameShellTest {
     private Application app;

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** G6 script bridge and G7 tools, called as the game's scripts call them while the main screen runs. */
+/** Script bridge and tools, called as the game's scripts call them while the main screen runs. */
 @RunWith(RobolectricTestRunner.class)
 public class ToolsTest {
     private QYMainActivity main;

@@ -43,7 +43,7 @@ import static org.junit.Assert.assertTrue;
 import static com.pridevio.game.GameShellTest.logged;
 import static org.robolectric.Shadows.shadowOf;
 
-/** W1 to W7, against the SDK server stand-in on this machine. */
+/** The web SDK's calls and its page's bridge, against the SDK server stand-in on this machine. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF) // the JVM's own TLS reaches the stand-in's https
 public class WebViewSDKTest {
